@@ -1,0 +1,23 @@
+// Stand-in for the Phidgets library (phidget21): a servo motor's velocity changed.
+package com.phidgets.event;
+
+import com.phidgets.Phidget;
+
+public class ServoVelocityChangeEvent extends PhidgetEvent {
+	private int index;
+	private double value;
+
+	public ServoVelocityChangeEvent(Phidget source, int index, double value) {
+		super(source);
+		this.index = index;
+		this.value = value;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	public double getValue() {
+		return value;
+	}
+}
