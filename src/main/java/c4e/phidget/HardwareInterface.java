@@ -283,8 +283,10 @@ public class HardwareInterface implements Runnable {
 		killTimerThread = false;
 		if (firstTime)
 			timerThread.start();
-		else
+		else if (timerThread.isAlive())
 			timerThread.interrupt();
+		else
+			(timerThread = new Thread(this)).start();
 	}
 	
 	//core timer

@@ -86,5 +86,7 @@ public class HardwareInterfaceTest {
 		robot.setTimer(100);
 		assertHeard("timer");
 		assertNull(heard.poll(400, TimeUnit.MILLISECONDS));
+		robot.setTimer(100);
+		assertHeard("timer");
 	}
 }
