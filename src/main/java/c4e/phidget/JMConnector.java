@@ -106,7 +106,7 @@ public class JMConnector {
 				// Callback.
 				public void attached(AttachEvent e) {
 					try {
-						hrq.enqueue(new Event((new Date()).getTime(), 0, e.getSource().getSerialNumber(), e
+						hrq.enqueue(new Event((new Date()).getTime(), Event.ATTACH_EVENT, e.getSource().getSerialNumber(), e
 								.getSource().getDeviceID(), "", e.getSource()));
 					} catch (PhidgetException ex) {
 						lastException = ex.toString();
@@ -122,7 +122,7 @@ public class JMConnector {
 					// Retrieving serial number and ID is potentially hazardous.
 					try {
 						// Enqueue a detach-event.
-						hrq.enqueue(new Event((new Date()).getTime(), 1, e.getSource().getSerialNumber(), e
+						hrq.enqueue(new Event((new Date()).getTime(), Event.DETACH_EVENT, e.getSource().getSerialNumber(), e
 								.getSource().getDeviceID(), "", e.getSource()));
 					} catch (PhidgetException ex) {
 						lastException = ex.toString();
@@ -152,7 +152,7 @@ public class JMConnector {
 
 				// Callback.
 				public void inputChanged(InputChangeEvent e) {
-					hrq.enqueue(new Event((new Date()).getTime(), 2, e.getIndex(), e.getState() ? 1 : 0, "", e
+					hrq.enqueue(new Event((new Date()).getTime(), Event.DINCHG_EVENT, e.getIndex(), e.getState() ? 1 : 0, "", e
 							.getSource()));
 				}
 			});
@@ -162,7 +162,7 @@ public class JMConnector {
 
 				// Callback.
 				public void outputChanged(OutputChangeEvent e) {
-					hrq.enqueue(new Event((new Date()).getTime(), 4, e.getIndex(), e.getState() ? 1 : 0, "", e
+					hrq.enqueue(new Event((new Date()).getTime(), Event.DOTCHG_EVENT, e.getIndex(), e.getState() ? 1 : 0, "", e
 							.getSource()));
 				}
 			});
@@ -172,7 +172,7 @@ public class JMConnector {
 
 				// Callback.
 				public void sensorChanged(SensorChangeEvent e) {
-					hrq.enqueue(new Event((new Date()).getTime(), 3, e.getIndex(), e.getValue(), "", e
+					hrq.enqueue(new Event((new Date()).getTime(), Event.AINCHG_EVENT, e.getIndex(), e.getValue(), "", e
 							.getSource()));
 				}
 			});
@@ -183,7 +183,7 @@ public class JMConnector {
 			board.addServoPositionChangeListener(new ServoPositionChangeListener() {
 				@Override
 				public void servoPositionChanged(ServoPositionChangeEvent e) {
-					hrq.enqueue(new Event((new Date()).getTime(), 7, e.getIndex(), e.getValue(), "", e.getSource()));
+					hrq.enqueue(new Event((new Date()).getTime(), Event.SRVPOS_EVENT, e.getIndex(), e.getValue(), "", e.getSource()));
 				}
 			});
 
@@ -192,7 +192,7 @@ public class JMConnector {
 
 				@Override
 				public void servoVelocityChanged(ServoVelocityChangeEvent e) {
-					hrq.enqueue(new Event((new Date()).getTime(), 8, e.getIndex(), e.getValue(), "", e.getSource()));
+					hrq.enqueue(new Event((new Date()).getTime(), Event.SRVVEL_EVENT, e.getIndex(), e.getValue(), "", e.getSource()));
 				}
 			});
 
@@ -201,7 +201,7 @@ public class JMConnector {
 
 				@Override
 				public void currentChanged(CurrentChangeEvent e) {
-					hrq.enqueue(new Event((new Date()).getTime(), 9, e.getIndex(), e.getValue(), "", e.getSource()));
+					hrq.enqueue(new Event((new Date()).getTime(), Event.SRVCUR_EVENT, e.getIndex(), e.getValue(), "", e.getSource()));
 				}
 			});
 
@@ -213,7 +213,7 @@ public class JMConnector {
 
 				@Override
 				public void tagGained(TagGainEvent e) {
-					hrq.enqueue(new Event((new Date()).getTime(), 5, e.getProtocol(), 0.0, e.getValue(), e.getSource()));
+					hrq.enqueue(new Event((new Date()).getTime(), Event.RFGAIN_EVENT, e.getProtocol(), 0.0, e.getValue(), e.getSource()));
 				}
 			});
 			
@@ -222,7 +222,7 @@ public class JMConnector {
 
 				@Override
 				public void tagLost(TagLossEvent e) {
-					hrq.enqueue(new Event((new Date()).getTime(), 6, e.getProtocol(), 0.0, e.getValue(), e.getSource()));
+					hrq.enqueue(new Event((new Date()).getTime(), Event.RFLOSS_EVENT, e.getProtocol(), 0.0, e.getValue(), e.getSource()));
 				}
 			});
 			
@@ -231,7 +231,7 @@ public class JMConnector {
 
 				// Callback.
 				public void outputChanged(OutputChangeEvent e) {
-					hrq.enqueue(new Event((new Date()).getTime(), 4, e.getIndex(), e.getState() ? 1 : 0, "", e
+					hrq.enqueue(new Event((new Date()).getTime(), Event.DOTCHG_EVENT, e.getIndex(), e.getState() ? 1 : 0, "", e
 							.getSource()));
 				}
 			});
@@ -315,7 +315,7 @@ public class JMConnector {
 				System.out.println(e);
 			}
 
-			if (e != null && e.getWhat() >= 7) {
+			if (e != null && e.getWhat() >= Event.SRVPOS_EVENT) {
 				AdvancedServoPhidget motor = (AdvancedServoPhidget)jm.getPhidget(1);
 				motor.setEngaged(5,true);
 				System.out.println("max pos = " + motor.getPositionMax(5));
@@ -324,7 +324,7 @@ public class JMConnector {
 				double pos = in.nextDouble();
 				if (pos >= 0)
 					motor.setPosition(5, pos);
-			} else if (e != null && e.getWhat() >= 5) {
+			} else if (e != null && e.getWhat() >= Event.RFGAIN_EVENT) {
 				RFIDPhidget rf = (RFIDPhidget)jm.getPhidget(2);	
 				rf.setLEDOn(true); // Turn on LED on RFID Board
 				System.out.println("Enter negative to turn off LED of RFID Board:");
