@@ -15,7 +15,7 @@ public class ToolBox {
 	public static void beep() {
 		ToneEmitter emitter = new ToneEmitter();
         emitter.setVolume(.5);
-    	emitter.play(349.0,0.1);
+    	emitter.play(ToneEmitter.NOTE_F,0.1);
     	emitter.shutdown();
 	}
 	
