@@ -48,9 +48,9 @@ public class Video {
 			for(int y=0; y<image.getHeight(); y++) {
 				for(int x=0; x<image.getWidth(); x++) {
 					int clr = image.getRGB(x, y);
-					result[y][x][0] = (clr & 16711680) >> 16;
-					result[y][x][1] = (clr & 65280) >> 8;
-					result[y][x][2] = clr & 255;
+					result[y][x][0] = (clr & 0xff0000) >> 16;
+					result[y][x][1] = (clr & 0xff00) >> 8;
+					result[y][x][2] = clr & 0xff;
 				}
 			}
 		}
