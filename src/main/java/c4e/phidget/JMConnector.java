@@ -37,8 +37,6 @@ public class JMConnector {
 
 	// SECTION 1. Instance Variables.
 
-	// Pattern: instance variables precede constructors and methods.
-
 	// (a) the queue that the instance uses to save Phidgets events.
 	private HRQ<Event> hrq = new HRQ<Event>(queueSize);
 
